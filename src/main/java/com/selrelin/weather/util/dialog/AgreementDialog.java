@@ -140,7 +140,7 @@ public class AgreementDialog extends Dialog {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(text);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Both links open BrowserUsActivity, passing the page in the "URL" extra and its
@@ -158,7 +158,7 @@ public class AgreementDialog extends Dialog {
                 ds.setUnderlineText(false);//设置是否显示下划线
             }
         };
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, BrowserUsActivity.class);
@@ -173,8 +173,8 @@ public class AgreementDialog extends Dialog {
             }
         };
         // 《隐私政策》 与 《用户协议》 在文本中的位置
-        builder.setSpan(clickableSpan2, 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(clickableSpan, 41, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyClickableSpan, 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(agreementClickableSpan, 41, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mHintText.setText(builder);
         ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#ff6222"));
         ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#ff6222"));
