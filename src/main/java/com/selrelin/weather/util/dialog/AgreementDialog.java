@@ -67,10 +67,10 @@ public class AgreementDialog extends Dialog {
         this.context = context;
     }
 
-    public AgreementDialog(Context context, onDialogClickListener loadOnDialogClickListener) {
+    public AgreementDialog(Context context, onDialogClickListener onDialogClickListener) {
         super(context, R.style.AgreementDialog);
         this.context = context;
-        this.mOnDialogClickListener = loadOnDialogClickListener;
+        this.mOnDialogClickListener = onDialogClickListener;
     }
 
     @Override
