@@ -213,10 +213,10 @@ public class AgreementDialog extends Dialog {
     /**
      * 设置按钮文案
      */
-    public void setButtonText(String cancelText, String agreeText, boolean isNotification, String content) {
+    public void setButtonText(String cancelText, String agreeText, boolean saveStatus, String content) {
         mCancelText.setText(cancelText);
         mAgreeText.setText(agreeText);
-        this.saveStatus = isNotification;
+        this.saveStatus = saveStatus;
         this.mHintText.setText(content);
     }
 
