@@ -185,7 +185,7 @@ public class AgreementDialog extends Dialog {
         // Without LinkMovementMethod the ClickableSpan onClick callbacks never fire.
         mHintText.setMovementMethod(LinkMovementMethod.getInstance());
         // A fully transparent highlight hides the press background on a tapped title.
-        mHintText.setHighlightColor(Color.parseColor("#00000000"));
+        mHintText.setHighlightColor(Color.TRANSPARENT);
         mHintText.setText(builder);
     }
 
