@@ -131,7 +131,7 @@ public class AgreementDialog extends Dialog {
      * 设置协议内容文字样式
      */
     private void initTextView() {
-        // 1.获取应用程序名称
+        // 获取应用程序名称
         context.getResources().getString(R.string.app_name);
         String text = "亲爱的用户，欢迎使用本软件!为了保护您的隐私和个人信息，在您使用本软件前请认真阅读《用户协议》以及《隐私政策》。我们将严格遵守您同意的各项条款，特向您说明如下:\n" +
                 "1.为向您提供软件使用的基本功能，我们会收集、使用必要的信息;\n" +
